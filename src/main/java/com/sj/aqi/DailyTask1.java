@@ -1,0 +1,103 @@
+package com.sj.aqi;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.sj.blueeagle.PublicMethod;
+import com.sj.blueeagle.SqlHelper;
+import com.sj.blueeagle.WebServiceHelper;
+
+import java.util.ArrayList;
+
+public class DailyTask1 extends AsyncTask<Void, Integer, String> {
+	private int sum;
+	private int position;
+	private SharedPreferences sharedPreferences;
+	private SharedPreferences.Editor editor;
+	private ArrayList<Integer> dList = null;
+	private String siteID;
+	private String result;
+	private Context c;
+
+	// 构造函数
+	public DailyTask1(Context context) {
+		c = context;
+
+	}
+
+	@Override
+	protected String doInBackground(Void... arg0) {
+
+		try {
+			getSharedData();
+			if (sum > 0) {
+				siteID = PublicMethod
+						.GetSiteIDBySiteName(welcome.wholeList.get(dList.get(position)));
+				if (!siteID.equals("")) {
+					result = WebServiceHelper.CallWebservice(
+							"GetAQIDaily", siteID,c);
+					if (result.equals("") || result.equals("anyType{}")
+							|| result.equals("nodata")) {
+						// 提示在主线程中显示
+						return "fail";
+					} else {
+						// 更新本地sqlite
+						SqlHelper.SaveDailyData(siteID, result, c);
+					}
+				}
+			}
+
+		} catch (Exception ex) {
+		}
+		return "";
+	}
+
+	@Override
+	protected void onCancelled() {
+
+		// task处于取消状态时调用此方法
+
+		super.onCancelled();
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if ("fail".equals(result)) {
+			Toast.makeText(c, "更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+
+	}
+
+	private void getSharedData() {
+		sharedPreferences = c.getSharedPreferences("MyTDistrict",
+				Context.MODE_PRIVATE);
+		editor = sharedPreferences.edit();
+		sum = sharedPreferences.getInt("Sum", 0);
+		position = sharedPreferences.getInt("Position", -1);
+		if (sum == 0) {
+			sum = 1;
+			position = 0;
+			editor.putInt("Sum", 1);
+			editor.putInt("Position", 0);
+			editor.putInt("District0", 0);
+			editor.commit();
+		}
+		dList = new ArrayList<Integer>();
+		for (int i = 0; i < sum; i++) {
+			dList.add(sharedPreferences.getInt("District" + i, 0));
+		}
+
+	}
+}
