@@ -102,7 +102,7 @@ public class MyDialogTell extends AlertDialog {
 				pBar.setMessage("请稍候...");
 				pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-				String Url = "http://203.0.113.10/sjaqiservice/download/SJ_AQI.apk.jpg";
+				String Url = getContext().getResources().getString(R.string.update_url);
 				downFile(Url);
 
 			}

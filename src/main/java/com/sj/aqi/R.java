@@ -1008,6 +1008,7 @@ public final class R {
 
 
         public static final int url=0x7f050002;
+        public static final int update_url=0x7f050020;
 
     }
     public static final class style {

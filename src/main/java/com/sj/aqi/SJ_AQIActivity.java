@@ -131,7 +131,7 @@ public class SJ_AQIActivity extends TabActivity {
 				if (msg.what == 1) {
 					Bundle b = msg.getData();
 					String returStr = b.getString("str");
-					if (!resultStr.equals("")) {
+					if (!returStr.equals("")) {
 						String[] version = returStr.split("\\$");
 						if (!GetVersion().equals(version[0])) {
 							switch (Integer.parseInt(version[2])) {
@@ -534,7 +534,7 @@ public class SJ_AQIActivity extends TabActivity {
 						pBar.setTitle("正在下载");
 						pBar.setMessage("请稍候...");
 						pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-						downFile("http://203.0.113.10/sjaqiservice/download/SJ_AQI.apk.jpg");
+						downFile(getResources().getString(R.string.update_url));
 					}
 				}).setNegativeButton("暂不更新",
 				new DialogInterface.OnClickListener() {

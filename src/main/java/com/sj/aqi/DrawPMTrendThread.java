@@ -11,7 +11,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class DrawAQITrend extends View {
+public class DrawPMTrendThread extends View {
 	private List<String> listData;
 	private final float radius = 7.0f;
 	private final float lineWidth = 2.4f;
@@ -26,7 +26,7 @@ public class DrawAQITrend extends View {
 	private int width1;
 	private float lasthieght;
 	private int av = 0;
-	public DrawAQITrend(Context context, int x,int width,List<String> list_Data,
+	public DrawPMTrendThread(Context context, int x,int width,List<String> list_Data,
 			float last_hieght,int type,float height) {
 
 		super(context);
@@ -39,7 +39,7 @@ public class DrawAQITrend extends View {
 		av = type;
 	}
 	
-	public DrawAQITrend(Context context, AttributeSet attributeSet) {
+	public DrawPMTrendThread(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
 	}
 
