@@ -82,7 +82,18 @@ public class Device {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Starts the activity that a finished screen started next. */
+	/** Starts the app at welcome and returns the screen that welcome opens after its wait. */
+	public static Activity startWelcome() throws Exception {
+		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
+		reportStartedService();
+		run(2500);
+		Intent intent = shadowOf(w).getNextStartedActivity();
+		Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+		run(3500);
+		return next;
+	}
+
+	/** Starts the activity that a screen started next. */
 	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {

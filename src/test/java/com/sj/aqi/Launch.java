@@ -1,13 +1,10 @@
 package com.sj.aqi;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,10 +21,10 @@ public class Launch {
 		try {
 			Device.prepare();
 			System.out.println("== first start");
-			Activity help = startWelcome();
+			Activity help = Device.startWelcome();
 			show(help);
 			System.out.println("== second start");
-			SJ_AQIActivity main = (SJ_AQIActivity) startWelcome();
+			SJ_AQIActivity main = (SJ_AQIActivity) Device.startWelcome();
 			show(main);
 			for (Activity tab : Device.tabs(main)) {
 				Device.run(3000);
@@ -40,16 +37,6 @@ public class Launch {
 		} finally {
 			Device.stopService();
 		}
-	}
-
-	private static Activity startWelcome() throws Exception {
-		welcome w = Robolectric.buildActivity(welcome.class).setup().get();
-		Device.reportStartedService();
-		Device.run(2500);
-		Activity next = Robolectric.buildActivity(Class.forName(shadowOf(w).peekNextStartedActivity().getComponent().getClassName())
-				.asSubclass(Activity.class), shadowOf(w).getNextStartedActivity()).setup().get();
-		Device.run(3500);
-		return next;
 	}
 
 	private static void show(Activity a) {

@@ -1,0 +1,70 @@
+package com.sj.aqi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Each test: the web service stand-in started, the device prepared; helpers to reach the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppFixture {
+	protected Application app;
+
+	@Before
+	public void startDevice() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Device.prepare();
+		Device.startService();
+	}
+
+	@After
+	public void stopDevice() {
+		Device.stopService();
+	}
+
+	protected SharedPreferences districts() {
+		return app.getSharedPreferences("MyTDistrict", 0);
+	}
+
+	/** A later start: the help guide was seen, the sites are those given (indexes of welcome.wholeList). */
+	protected SJ_AQIActivity startMain(int position, int... sites) throws Exception {
+		app.getSharedPreferences("AQI", 0).edit().putString("date", new Second(app).getTime()).commit();
+		SharedPreferences.Editor e = districts().edit().putInt("start", 1).putInt("Sum", sites.length).putInt("Position", position);
+		for (int i = 0; i < sites.length; i++) {
+			e.putInt("District" + i, sites[i]);
+		}
+		e.commit();
+		return (SJ_AQIActivity) Device.startWelcome();
+	}
+
+	/** The main screen's tab activity of that type. */
+	protected <T extends Activity> T tab(SJ_AQIActivity main, Class<T> type) throws Exception {
+		for (Activity a : Device.tabs(main)) {
+			if (type.isInstance(a)) {
+				Device.run(2000);
+				return type.cast(a);
+			}
+		}
+		throw new AssertionError(type.getSimpleName());
+	}
+
+	protected static <T extends Dialog> List<T> shown(Class<T> type) {
+		List<T> out = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (type.isInstance(d)) {
+				out.add(type.cast(d));
+			}
+		}
+		return out;
+	}
+}
