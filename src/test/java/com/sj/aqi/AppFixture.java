@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,10 @@ public abstract class AppFixture {
 			}
 		}
 		throw new AssertionError(type.getSimpleName());
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected static <T extends Dialog> List<T> shown(Class<T> type) {
