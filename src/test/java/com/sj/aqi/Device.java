@@ -93,6 +93,10 @@ public class Device {
 		return next;
 	}
 
+	public static <T extends Activity> T startActivity(Intent intent, Class<T> type) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	/** Starts the activity that a screen started next. */
 	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
