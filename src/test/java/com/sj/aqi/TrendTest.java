@@ -63,6 +63,11 @@ public class TrendTest extends AppFixture {
 		assertEquals("实时空气质量指数变化", text(trend, R.id.districttarget1));
 		assertNotNull(chart(trend.findViewById(R.id.target03)));
 		assertEquals("0$0$80$21时", SqlHelper.ReadTrendData1("HourAQITrend", app, "0").get(0));
+		SqlHelper.GetWritableDatebase(app).delete("HourAQITrend", null, null);
+		trend.findViewById(R.id.refresh).performClick();
+		Device.run(1500);
+		assertEquals("0$0$80$21时", SqlHelper.ReadTrendData1("HourAQITrend", app, "0").get(0));
+		assertNotNull(chart(trend.findViewById(R.id.target03)));
 
 		group.check(R.id.radio1);
 		Device.run(1500);
