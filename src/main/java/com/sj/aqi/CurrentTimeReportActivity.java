@@ -71,6 +71,7 @@ public class CurrentTimeReportActivity extends Activity {
 	
 	TextView updateTime;
 	private boolean exit = false;
+	private BroadcastReceiver mReceiver, mReceiver1, mReceiver2;
 	long m = 2000;
 	int mScreenWidth;
 	int mScreenHeight;
@@ -226,7 +227,7 @@ public class CurrentTimeReportActivity extends Activity {
 		});
 		
 		// 广播刷新某一页投影片的详细资料
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 			try{
 				View view= vList.get(position);
@@ -243,7 +244,7 @@ public class CurrentTimeReportActivity extends Activity {
 		registerReceiver(mReceiver, intentFilter);
 
 		//更新失败广播监听
-		BroadcastReceiver mReceiver1 = new BroadcastReceiver() {
+		mReceiver1 = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				try{
 				if(myAnimation_Rotate != null) { myAnimation_Rotate.cancel();}
@@ -260,7 +261,7 @@ public class CurrentTimeReportActivity extends Activity {
 			registerReceiver(mReceiver1, intentFilter1);
 			
 		// 更新按小时数据的广播
-			BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+			mReceiver2 = new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
 				try{
 					View view= vList.get(position);
@@ -330,6 +331,13 @@ public class CurrentTimeReportActivity extends Activity {
 			}
 		}
 		return false;
+	}
+
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiver1);
+		unregisterReceiver(mReceiver2);
+		super.onDestroy();
 	}
 
 	protected void onResume() {
@@ -405,7 +413,7 @@ public class CurrentTimeReportActivity extends Activity {
 		TextView txt24hourname=(TextView)view.findViewById(R.id.txt24hourname);
 		TextView txt24hourvalue= (TextView)view.findViewById(R.id.txt24hourvalue);
 		
-		if(PublicMethod.GetSiteIDBySiteName(wdList.get(dList.get(position))).equals("0")) {ll24hour.setVisibility(View.VISIBLE); }
+		if(siteID.equals("0")) {ll24hour.setVisibility(View.VISIBLE); }
 		else  { ll24hour.setVisibility(View.GONE); }
 		
 		Intent intent = new Intent(
@@ -494,7 +502,7 @@ public class CurrentTimeReportActivity extends Activity {
 				           int h = View.MeasureSpec.makeMeasureSpec(0,
 				            View.MeasureSpec.UNSPECIFIED);
 				            eal.measure(w, h);
-					float widtha = eal.getWidth()-15;
+					float widtha = eal.getMeasuredWidth()-15;
 					//灰色箭头的移动效果---开始
 			          if(Integer.parseInt(aqiVal) >= 500){  tox = widtha; }
 			          else if(Integer.parseInt(aqiVal) <= 200){

@@ -53,6 +53,7 @@ public class DailyActivity extends Activity {
 	String curhour = "";
 
 	private boolean exit = false;
+	private BroadcastReceiver mReceiver, mReceiver1;
 	long m = 2000L;
 
 	private RelativeLayout rlpbar = null;
@@ -163,7 +164,7 @@ public class DailyActivity extends Activity {
 
 		});
 
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -181,11 +182,15 @@ public class DailyActivity extends Activity {
 		registerReceiver(mReceiver, intentFilter);
 		
 		//更新失败的消息提醒
-		BroadcastReceiver mReceiver1 = new BroadcastReceiver() {
+		mReceiver1 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
 					Toast.makeText(DailyActivity.this, "更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					if (myAnimation_Rotate != null) {
+						myAnimation_Rotate.cancel();
+					}
+					rlpbar.setVisibility(View.GONE);
 				} catch (Exception ex) {
 				}
 			}
@@ -206,7 +211,14 @@ public class DailyActivity extends Activity {
 				flag = true;
 			}
 		}
-		return flag;
+		return flag || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiver1);
+		super.onDestroy();
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class DailyTask1 extends AsyncTask<Void, Integer, String> {
 			}
 
 		} catch (Exception ex) {
+			return "fail";
 		}
 		return "";
 	}

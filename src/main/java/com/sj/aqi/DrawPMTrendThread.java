@@ -136,7 +136,7 @@ public class DrawPMTrendThread extends View {
 			}
 
 			// 每单位数值的高度
-			float len_1Degree = (lasthieght - 90) / (max_t - min_t);
+			float len_1Degree = (lasthieght - 90) / (max_t != min_t ? max_t - min_t : 1);
 
 			for (int i = 0; i < listData.size(); i++) {
 

@@ -104,6 +104,8 @@ public class LocalsjService extends Service {
 		
 		// Cancel the persistent notification.
 		mNM.cancel(NOTIFICATION);
+		// 停止每小时获取预警信息的定时器
+		timer.cancel();
 
 	}
 
@@ -199,6 +201,7 @@ public class LocalsjService extends Service {
 							ID = cs
 									.getString(cs.getColumnIndex("GUID"));
 						}
+						cs.close();
 
 						if (!ID.equals(contentArry[0])) {
 							db.delete("Warning", null, null);

@@ -19,7 +19,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -93,6 +92,9 @@ public class SJ_AQIActivity extends TabActivity {
 
 	// 数据库对象
 	private SQLiteDatabase db = null;
+
+	// 截屏与分享的广播
+	private BroadcastReceiver mReceiver, mReceiver1;
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -240,7 +242,7 @@ public class SJ_AQIActivity extends TabActivity {
 		});
 
 		// 注册广播，实现功能，在不同界面之间进行转换
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -276,20 +278,19 @@ public class SJ_AQIActivity extends TabActivity {
 		registerReceiver(mReceiver, intentFilter);
 
 		// 广播的截屏操作
-		BroadcastReceiver mReceiver1 = new BroadcastReceiver() {
+		mReceiver1 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
 					// 获取截屏
-					storeInSD(shot());
+					final String filename = storeInSD(shot());
 
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							sendBroadcast(new Intent(
-									Intent.ACTION_MEDIA_MOUNTED,
-									Uri.parse("file://"
-											+ Environment
-													.getExternalStorageDirectory())));
+									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+									Uri.parse("file:///sdcard/sj_AQI/"
+											+ filename)));
 						}
 					}, 1000);
 					Toast.makeText(SJ_AQIActivity.this, "截屏成功!",
@@ -341,6 +342,12 @@ public class SJ_AQIActivity extends TabActivity {
 
 	}
 
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiver1);
+		super.onDestroy();
+	}
+
 	// 从SharedPreferences中得到启用的区县序号
 	private void getSharedData() {
 		wdList = welcome.wholeList;
@@ -381,7 +388,7 @@ public class SJ_AQIActivity extends TabActivity {
 			try {
 				ResponseOnClick();
 			} catch (Exception e) {
-				stop();
+				interrupt();
 			}
 		}
 
@@ -453,7 +460,7 @@ public class SJ_AQIActivity extends TabActivity {
 			file.mkdir();
 		}
 		String filename = System.currentTimeMillis()
-				+ ".png";
+				+ ".jpg";
 		File localFile = new File(file, filename);
 		try {
 
@@ -728,9 +735,13 @@ public class SJ_AQIActivity extends TabActivity {
 					handle.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "连接失败",
-						Toast.LENGTH_SHORT).show();
-				stop();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "连接失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
+				interrupt();
 			}
 		}
 	}
@@ -757,6 +768,7 @@ public class SJ_AQIActivity extends TabActivity {
 								break;
 							}
 						}
+						c.close();
 						if (!returnStr.equals(cc[0])) {
 							// 删除所有数据
 							db.delete("Warning", null, null);

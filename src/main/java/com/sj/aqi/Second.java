@@ -30,7 +30,7 @@ public class Second {
 			if (pinfo.applicationInfo.packageName.equals("com.sj.aqi")) {
 				String filePath = pinfo.applicationInfo.sourceDir;
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				Date date = new Date(new File(filePath).lastModified());
 
 				time = simpleDateFormat.format(date);

@@ -1,11 +1,12 @@
 package com.sj.aqi;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
 import com.sj.blueeagle.PublicMethod;
@@ -32,12 +33,12 @@ public class Setting_fenx extends AlertDialog {
 				dismiss();
 				Intent intent = new Intent("android.intent.action.SJ_AQIActivity");
 				intent.putExtra("scroll", "0");
-				getContext().sendBroadcast(intent);
-				new Handler().post(new Runnable() {
-					public void run() {
+				// 截屏的广播处理完后再分享
+				getContext().sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+					public void onReceive(Context context, Intent intent) {
 						share();
 					}
-				});
+				}, null, Activity.RESULT_OK, null, null);
 			}
 		});
 		// 截屏

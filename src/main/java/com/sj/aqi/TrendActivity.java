@@ -58,6 +58,7 @@ public class TrendActivity extends TabActivity {
 	private int currenttab, sum, position;
 	private ArrayList<Integer> dList = null;
 	private boolean exit = false;
+	private BroadcastReceiver mReceiver, mReceiver1;
 	private RelativeLayout layout0 = null, layout1 = null, layout3 = null;
 
 	private Button refreshButton = null;
@@ -295,7 +296,7 @@ public class TrendActivity extends TabActivity {
 			}
 
 		});
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -406,7 +407,7 @@ public class TrendActivity extends TabActivity {
 		IntentFilter intentFilter = new IntentFilter(
 				"android.intent.action.Trend");
 		registerReceiver(mReceiver, intentFilter);
-		BroadcastReceiver mReceiver1 = new BroadcastReceiver() {
+		mReceiver1 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
@@ -422,6 +423,13 @@ public class TrendActivity extends TabActivity {
 		IntentFilter intentFilter1 = new IntentFilter(
 				"android.intent.action.Trend1");
 		registerReceiver(mReceiver1, intentFilter1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(mReceiver1);
+		super.onDestroy();
 	}
 
 	@Override
@@ -686,9 +694,13 @@ public class TrendActivity extends TabActivity {
 				messages.setData(b);
 				handle.sendMessage(messages);
 			} catch (Exception e) {
-				Toast.makeText(TrendActivity.this.getApplicationContext(),
-						"连接失败", Toast.LENGTH_SHORT).show();
-				this.stop();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(TrendActivity.this.getApplicationContext(),
+								"连接失败", Toast.LENGTH_SHORT).show();
+					}
+				});
+				this.interrupt();
 			}
 		}
 	}

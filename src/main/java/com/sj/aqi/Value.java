@@ -53,6 +53,7 @@ public class Value extends Activity {
 
     String siteID = "", curhour = "";
     private boolean exit = false;
+    private BroadcastReceiver mReceiver;
     long delayMillis = 2 * 1000L;
     private TextView updateTime = null;
     private Button refreshButton;
@@ -165,7 +166,7 @@ public class Value extends Activity {
             }
         });
 
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -203,6 +204,12 @@ public class Value extends Activity {
         }
 
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -35,7 +35,8 @@ public class ValueTask extends AsyncTask<Void, Integer, String> {
 
                     result = WebServiceHelper.CallWebservice("GetSiteValueData", siteID, context);
                     if (result.equals("") || result.equals("anyType{}") || result.equals("nodata")) {
-                        Toast.makeText(context, "更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        // 提示在主线程中显示
+                        return "fail";
                     } else {
                         SqlHelper.SaveSiteValueData(siteID, result, context);
 
@@ -63,7 +64,9 @@ public class ValueTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-
+        if ("fail".equals(result)) {
+            Toast.makeText(context, "更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

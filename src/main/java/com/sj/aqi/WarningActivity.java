@@ -122,8 +122,13 @@ public class WarningActivity extends Activity {
 						message.setData(bundle);
 						handle.sendMessage(message);
 					} catch (Exception e) {
-						Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
-						this.stop();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								pBar.cancel();
+								Toast.makeText(getApplicationContext(), "连接失败", Toast.LENGTH_SHORT).show();
+							}
+						});
+						this.interrupt();
 					}
 					
 				}

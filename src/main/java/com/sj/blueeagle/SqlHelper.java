@@ -152,6 +152,7 @@ public class SqlHelper {
 		values.put("version", version);
 		values.put("whether", where);
 		db.insert("Whether", null, values);
+		db.close();
 	}
 
 	/**
@@ -295,6 +296,8 @@ public class SqlHelper {
 		} catch (Exception ex) {
 			System.out.println("获取分享信息失败 ReadSiteFenxiangData：" + ex.toString());
 			return "";
+		} finally {
+			db.close();
 		}
 		return returnStr.toString();
 	}
@@ -340,7 +343,10 @@ public class SqlHelper {
 			} else {
 				b = true;
 			}
+			cursor.close();
 		} catch (Exception ex) {
+		} finally {
+			db.close();
 		}
 		return b;
 	}
@@ -497,8 +503,11 @@ public class SqlHelper {
 				returnStr.substring(0, returnStr.length() - 1);
 			}
 			s = returnStr.toString();
+			cursor.close();
 		} catch (Exception e) {
 			return s;
+		} finally {
+			db.close();
 		}
 		return s;
 	}
@@ -526,8 +535,11 @@ public class SqlHelper {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			db.close();
 		}
 		return returnList;
 	}
@@ -551,6 +563,8 @@ public class SqlHelper {
 			String sql = "insert into " + tableName + " values (?,?)";
 			db.execSQL(sql, new Object[] { siteID, result });
 		} catch (Exception e) {
+		} finally {
+			db.close();
 		}
 	}
 
@@ -569,6 +583,7 @@ public class SqlHelper {
 			if(cursor.getCount() > 0 && cursor.moveToNext()){
 				returnStr = cursor.getString(cursor.getColumnIndex("DataStr"));
 			}
+			cursor.close();
 		} catch (Exception ex) {			
 		} finally{
 			db.close();
@@ -592,6 +607,8 @@ public class SqlHelper {
 			db.execSQL(sql, new Object[] { result });
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.close();
 		}
 	}
 	
@@ -612,6 +629,8 @@ public class SqlHelper {
 			db.execSQL(sql, new Object[] { siteID, result });
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.close();
 		}
 	}
 	
@@ -632,6 +651,8 @@ public class SqlHelper {
 			db.execSQL(sql, new Object[] { siteID, result });
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.close();
 		}
 	}
 	
@@ -663,8 +684,11 @@ public class SqlHelper {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			db.close();
 		}
 		return returnList;
 	}
@@ -685,8 +709,11 @@ public class SqlHelper {
 			if(cursor.getCount() > 0 && cursor.moveToNext()){
 				returnstr = cursor.getString(cursor.getColumnIndex("data"));
 			}
+			cursor.close();
 		} catch (Exception ex) {			
-		} 
+		} finally {
+			db.close();
+		}
 		return returnstr;
 	}
 	
@@ -705,6 +732,7 @@ public class SqlHelper {
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToNext()) {
 					String updateTimestr = cursor.getString(cursor.getColumnIndex("DataStr"));
+					cursor.close();
 					if(updateTimestr.equals("nodata")){
 						return true;
 					}
@@ -760,7 +788,10 @@ public class SqlHelper {
 			values.put("time", curtime);
 			values.put("content", content);
 			db.insert("hourdata", null, values);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			db.close();
+		}
 	}
 	
 	/**
@@ -777,7 +808,10 @@ public class SqlHelper {
 			if(cursor.getCount() > 0 && cursor.moveToNext()){
 				result = cursor.getString(cursor.getColumnIndex("content"));
 			}
+			cursor.close();
 		} catch (Exception e) {
+		} finally {
+			db.close();
 		}
 		return result;
 	}

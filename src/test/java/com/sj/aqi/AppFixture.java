@@ -1,8 +1,12 @@
 package com.sj.aqi;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +62,18 @@ public abstract class AppFixture {
 			}
 		}
 		throw new AssertionError(type.getSimpleName());
+	}
+
+	/** Starts and destroys a screen of that type: it holds none of the broadcasts' receivers after. */
+	protected void assertReleasesReceivers(Class<? extends Activity> type, String... actions) {
+		int[] held = new int[actions.length];
+		for (int i = 0; i < actions.length; i++) {
+			held[i] = shadowOf(app).getReceiversForIntent(new Intent(actions[i])).size();
+		}
+		Robolectric.buildActivity(type).setup().destroy();
+		for (int i = 0; i < actions.length; i++) {
+			assertEquals(actions[i], held[i], shadowOf(app).getReceiversForIntent(new Intent(actions[i])).size());
+		}
 	}
 
 	protected static String text(Activity a, int id) {

@@ -42,6 +42,13 @@ public class CurrentTest extends AppFixture {
 	}
 
 	@Test
+	public void realTimePageReleasesItsReceiversWhenDestroyed() throws Exception {
+		startMain(0, 0);
+		assertReleasesReceivers(CurrentTimeReportActivity.class, "android.intent.action.CurrentTimeReportActivity",
+				"android.intent.action.CurrentTimeReportActivity1", "android.intent.action.hourdata");
+	}
+
+	@Test
 	public void stationHourWithAMissingPollutantShowsNoAqiPanel() throws Exception {
 		CurrentTimeReportActivity cur = tab(startMain(0, 1), CurrentTimeReportActivity.class);
 		assertEquals(View.VISIBLE, cur.findViewById(R.id.linearshisfenzhenc).getVisibility());

@@ -1,6 +1,7 @@
 package com.sj.aqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -8,8 +9,12 @@ import android.content.Context;
 
 import com.sj.blueeagle.SqlHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class LocalsjServiceTest extends AppFixture {
 
@@ -29,5 +34,19 @@ public class LocalsjServiceTest extends AppFixture {
 
 		service.SaveWarningData("nodata");
 		assertEquals("", SqlHelper.ReadWarningData1(app));
+	}
+
+	@Test
+	public void hourlyTimerStopsWithTheService() throws Exception {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		ServiceController<LocalsjService> service = Robolectric.buildService(LocalsjService.class).create().startCommand(0, 1);
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+		assertEquals(1, timers.size());
+		service.destroy();
+		Thread timer = timers.iterator().next();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 }

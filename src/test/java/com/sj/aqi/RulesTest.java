@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.sj.blueeagle.PublicMethod;
 import com.sj.blueeagle.SqlHelper;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -58,6 +61,22 @@ public class RulesTest extends AppFixture {
 		assertEquals(List.of("12-08$99", "12-09$84"), SqlHelper.ReadTrendData1("MonthTrend", app, "0"));
 		SqlHelper.SaveTrendData("MonthTrend", "0", "nodata", app);
 		assertTrue(SqlHelper.ReadTrendData1("MonthTrend", app, "0").isEmpty());
+	}
+
+	@Test
+	public void everyReadAndWriteClosesItsConnection() throws Exception {
+		Field db = SqlHelper.class.getDeclaredField("db");
+		db.setAccessible(true);
+		Runnable[] calls = { () -> SqlHelper.CheckDataForSiteID(app, "0"), () -> SqlHelper.ReadSiteFenxiangData(app, "0"),
+				() -> SqlHelper.InsertWhether("1.1", "yes", app), () -> SqlHelper.SaveTrendData("HourTrend", "0", "1$2", app),
+				() -> SqlHelper.ReadTrendData("HourTrend", app, "0"), () -> SqlHelper.ReadTrendData1("HourTrend", app, "0"),
+				() -> SqlHelper.SaveSiteValueData("0", "t$SO2_1hr$1", app), () -> SqlHelper.ReadSiteValData(app, "0"),
+				() -> SqlHelper.SaveDailyData("0", "0$d", app), () -> SqlHelper.ReadDailyData(app, "0"),
+				() -> SqlHelper.InsertHourdata(app, "80 良"), () -> SqlHelper.SelectHourdata(app) };
+		for (int i = 0; i < calls.length; i++) {
+			calls[i].run();
+			assertFalse("call " + i, ((SQLiteDatabase) db.get(null)).isOpen());
+		}
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.sj.aqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 
 import com.sj.blueeagle.SqlHelper;
@@ -32,6 +34,12 @@ public class ScreensTest extends AppFixture {
 		Device.run(1500);
 		assertEquals(9, SqlHelper.ReadSiteValData(app, "0").size());
 		assertEquals(shown, Device.texts(value.findViewById(R.id.valTable)));
+
+		Device.stopService();
+		value.findViewById(R.id.refresh).performClick();
+		Device.run(1500);
+		assertEquals("更新失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertReleasesReceivers(Value.class, "android.intent.action.Value");
 	}
 
 	@Test
@@ -95,5 +103,14 @@ public class ScreensTest extends AppFixture {
 		daily.findViewById(R.id.refresh1).performClick();
 		Device.run(1500);
 		assertTrue(SqlHelper.ReadDailyData(app, "0").startsWith("0$2026-12-09 00:00$76$良$"));
+		assertReleasesReceivers(DailyActivity.class, "android.intent.action.Daily", "android.intent.action.Daily1");
+
+		for (int press = 0; press < 2; press++) {
+			assertFalse(daily.isFinishing());
+			daily.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			daily.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(daily.isFinishing());
 	}
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import com.sj.blueeagle.SqlHelper;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,13 @@ public class StartTest extends AppFixture {
 		assertEquals(1, districts().getInt("start", 0));
 		assertEquals("PM2.5$114$3$轻度污染$2026-12-10 20:00:00$1$PM2.5$86$null$null$null", SqlHelper.ReadSiteData(app, "0"));
 		assertTrue(Device.startWelcome() instanceof SJ_AQIActivity);
+	}
+
+	@Test
+	public void appFileTimeKeepsItsAfternoonHour() throws Exception {
+		File apk = new File(app.getApplicationInfo().sourceDir);
+		apk.setLastModified(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-10 15:30:00").getTime());
+		assertEquals("2026-12-10 15:30:00", new Second(app).getTime());
 	}
 
 	@Test
@@ -53,6 +61,10 @@ public class StartTest extends AppFixture {
 		new DevicesTask(app).execute();
 		Device.run(1500);
 		assertEquals("", districts().getString("did", ""));
+
+		new ValueTask1(app).execute();
+		Device.run(1500);
+		assertEquals("更新失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

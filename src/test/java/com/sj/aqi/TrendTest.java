@@ -84,6 +84,12 @@ public class TrendTest extends AppFixture {
 	}
 
 	@Test
+	public void trendReleasesItsReceiversWhenDestroyed() throws Exception {
+		startMain(0, 0);
+		assertReleasesReceivers(TrendActivity.class, "android.intent.action.Trend", "android.intent.action.Trend1");
+	}
+
+	@Test
 	public void offlineTrendIsDrawnFromTheCache() throws Exception {
 		TrendActivity trend = tab(startMain(0, 0), TrendActivity.class);
 		RadioGroup group = trend.findViewById(R.id.group);
