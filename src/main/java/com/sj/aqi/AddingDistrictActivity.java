@@ -423,6 +423,7 @@ public class AddingDistrictActivity extends Activity {
 										}
 							 
 						}
+						cursor.close();
 					} catch (Exception ex) {
 						
 						Toast.makeText(AddingDistrictActivity.this.getApplicationContext(), "初始化失败", Toast.LENGTH_SHORT).show();
