@@ -87,7 +87,7 @@ public class LocalsjService extends Service {
 	public void onDestroy() {
  
 		try {
-			sharedPreferences = getSharedPreferences("MyTDistrict", 0);
+			sharedPreferences = getSharedPreferences("MyTDistrict", MODE_PRIVATE);
 			serviceStart = sharedPreferences.getInt("serviceStart", 0); 
 			if (serviceStart == 1) {
 

@@ -57,11 +57,11 @@ public class MyAdapterx extends BaseAdapter {
   			TextView tv;
   			tv = (TextView) convertView.findViewById(R.id.tv);
   			tv.setText(array.get(position));
-  			((ImageView) convertView.findViewById(R.id.cell_iv02)).setVisibility(8);
+  			((ImageView) convertView.findViewById(R.id.cell_iv02)).setVisibility(View.GONE);
 
   			SlipButton slip = (SlipButton) convertView.findViewById(R.id.slipButton);
   			ImageView iv = (ImageView) convertView.findViewById(R.id.cell_iv01);
-  			slip.setVisibility(8);
+  			slip.setVisibility(View.GONE);
   			switch (position) {
   			case 0:
   				iv.setImageResource(R.drawable.b0232);

@@ -120,7 +120,7 @@ public class MyDialog extends AlertDialog {
 
 	private void getSharedData() {
 		wdList = welcome.wholeList;
-		sharedPreferences = context.getSharedPreferences("MyTDistrict", 0);
+		sharedPreferences = context.getSharedPreferences("MyTDistrict", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		sum = sharedPreferences.getInt("Sum", 0);
 		position = sharedPreferences.getInt("Position", -1);

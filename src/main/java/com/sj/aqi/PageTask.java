@@ -86,7 +86,7 @@ public class PageTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	private void getSharedData() {
-		sharedPreferences = c.getSharedPreferences("MyTDistrict", 0);
+		sharedPreferences = c.getSharedPreferences("MyTDistrict", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		sum = sharedPreferences.getInt("Sum", 0);
 		position = sharedPreferences.getInt("Position", -1);

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.AndroidHttpTransport;
@@ -253,7 +254,7 @@ public class SJ_AQIActivity extends TabActivity {
 						String filename = storeInSD(shot());
 						// 保存图片名称
 						sharedPreferences = getSharedPreferences("MyFenXiang",
-								0);
+								MODE_PRIVATE);
 						editor = sharedPreferences.edit();
 						editor.putString("filename", filename);
 						editor.commit();
@@ -352,7 +353,7 @@ public class SJ_AQIActivity extends TabActivity {
 	private void getSharedData() {
 		wdList = welcome.wholeList;
 		// 数据存放
-		sharedPreferences = getSharedPreferences("MyTDistrict", 0);
+		sharedPreferences = getSharedPreferences("MyTDistrict", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// 获取启用的区县的数目
 		sum = sharedPreferences.getInt("Sum", 0);
@@ -422,7 +423,7 @@ public class SJ_AQIActivity extends TabActivity {
 				pass.addChild(Node.TEXT, "YOUR_PASSWORD");
 				headers[0].addChild(Node.ELEMENT, pass);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				envelope.headerOut = headers;
 				envelope.bodyOut = rpc;
 				envelope.dotNet = true;

@@ -61,7 +61,7 @@ public class Setting_fenx extends AlertDialog {
 	private void share() {
 		String siteID = PublicMethod.GetSiteIDBySiteName(welcome.wholeList
 				.get(CurrentTimeReportActivity.dList.get(CurrentTimeReportActivity.position)));
-		String filename = getContext().getSharedPreferences("MyFenXiang", 0)
+		String filename = getContext().getSharedPreferences("MyFenXiang", Context.MODE_PRIVATE)
 				.getString("filename", "");
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");

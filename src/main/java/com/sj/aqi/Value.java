@@ -257,7 +257,7 @@ public class Value extends Activity {
 
     private void getSharedData() {
         wdList = welcome.wholeList;
-        sharedPreferences = this.getSharedPreferences("MyTDistrict", 0);
+        sharedPreferences = this.getSharedPreferences("MyTDistrict", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         sum = sharedPreferences.getInt("Sum", 0);
         position = sharedPreferences.getInt("Position", -1);
@@ -358,7 +358,7 @@ public class Value extends Activity {
                     TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             tableRowParams.setMargins(0, 0, 0, 0);
             TextView tv = new TextView(Value.this);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setText("指 标");
             tv.setShadowLayer(2, 2, 2, Color.rgb(0, 0, 0));
             tv.setTextSize(18);
@@ -366,14 +366,14 @@ public class Value extends Activity {
             tv.setTextColor(Color.rgb(255, 255, 255));
 
             TextView tv1 = new TextView(Value.this);
-            tv1.setGravity(17);
+            tv1.setGravity(Gravity.CENTER);
             tv1.setText("均值类型");
             tv1.setShadowLayer(2, 2, 2, Color.rgb(0, 0, 0));
             tv1.setTextSize(18);
             tv1.setTextColor(Color.rgb(255, 255, 255));
 
             TextView tv2 = new TextView(Value.this);
-            tv2.setGravity(17);
+            tv2.setGravity(Gravity.CENTER);
             tv2.setText("浓 度");
             tv2.setShadowLayer(2, 2, 2, Color.rgb(0, 0, 0));
             tv2.setPadding(0, 5, 0, 0);
@@ -409,12 +409,12 @@ public class Value extends Activity {
                 _tableRowParams2.setMargins(0, 0, 0, 2);
 
                 TextView _tv = new TextView(Value.this);
-                _tv.setGravity(17);
+                _tv.setGravity(Gravity.CENTER);
                 _tv.setTextSize(16);
                 _tv.setTextColor(Color.rgb(255, 255, 255));
 
                 TextView _tv1 = new TextView(Value.this);
-                _tv1.setGravity(17);
+                _tv1.setGravity(Gravity.CENTER);
                 _tv1.setTextSize(16);
                 _tv1.setTextColor(Color.rgb(255, 255, 255));
 
@@ -472,7 +472,7 @@ public class Value extends Activity {
 
                 RelativeLayout rl = new RelativeLayout(Value.this);
 
-                rl.setGravity(17);
+                rl.setGravity(Gravity.CENTER);
                 ll.addView(_tv2, layoutParams);
 
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(

@@ -80,7 +80,7 @@ public class ValueTask extends AsyncTask<Void, Integer, String> {
     }
 
     private void getSharedData() {
-        sharedPreferences = context.getSharedPreferences("MyTDistrict", 0);
+        sharedPreferences = context.getSharedPreferences("MyTDistrict", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         sum = sharedPreferences.getInt("Sum", 0);
         position = sharedPreferences.getInt("Position", -1);
