@@ -75,7 +75,7 @@ public class CurrentTimeReportActivity extends Activity {
 	long m = 2000;
 	int mScreenWidth;
 	int mScreenHeight;
-	private float tox = (float) 0.0;
+	private float tox = 0.0f;
 
 	RelativeLayout rlpbar;
 	private RotateAnimation myAnimation_Rotate = null;

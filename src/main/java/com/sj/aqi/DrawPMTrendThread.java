@@ -151,11 +151,11 @@ public class DrawPMTrendThread extends View {
 							if (!data[0].equals("") && !data[1].equals("")
 								&& !data1[2].equals("") && !data1[3].equals("")) {
 							x1 = startX;
-							y1 = (float) (lasthieght - 70 - (Float
+							y1 = (lasthieght - 70 - (Float
 									.parseFloat(data1[2]) - min_t)
 									* len_1Degree) + 45;
 							x2 = x1 + unit;
-							y2 = (float) (lasthieght - 70 - (Float
+							y2 = (lasthieght - 70 - (Float
 									.parseFloat(data[0]) - min_t)
 									* len_1Degree) + 45;
 
@@ -215,7 +215,7 @@ public class DrawPMTrendThread extends View {
 							x1 = x2;
 							y1 = y2;
 							x2 = x1 + unit;
-							y2 = (float) (lasthieght - 70 - (Float
+							y2 = (lasthieght - 70 - (Float
 									.parseFloat(data[0]) - min_t)
 									* len_1Degree) + 45;
 	

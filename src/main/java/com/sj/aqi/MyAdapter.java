@@ -58,7 +58,7 @@ public class MyAdapter extends BaseAdapter {
             ((ImageView) convertView.findViewById(R.id.cell_iv02))
 					.setImageResource(R.drawable.decoration);
             
-            ((SlipButton) convertView.findViewById(R.id.slipButton)).setVisibility(View.GONE);
+            convertView.findViewById(R.id.slipButton).setVisibility(View.GONE);
 
 			ImageView iv = (ImageView) convertView.findViewById(R.id.cell_iv01);
             switch (position) {

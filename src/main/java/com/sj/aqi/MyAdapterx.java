@@ -57,7 +57,7 @@ public class MyAdapterx extends BaseAdapter {
   			TextView tv;
   			tv = (TextView) convertView.findViewById(R.id.tv);
   			tv.setText(array.get(position));
-  			((ImageView) convertView.findViewById(R.id.cell_iv02)).setVisibility(View.GONE);
+  			convertView.findViewById(R.id.cell_iv02).setVisibility(View.GONE);
 
   			SlipButton slip = (SlipButton) convertView.findViewById(R.id.slipButton);
   			ImageView iv = (ImageView) convertView.findViewById(R.id.cell_iv01);

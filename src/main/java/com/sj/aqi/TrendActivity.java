@@ -715,7 +715,7 @@ public class TrendActivity extends TabActivity {
 						maxValue = Float.parseFloat((data[1]));
 					}
 				}
-				y = (float) (1 / maxValue);
+				y = 1 / maxValue;
 				View trend = inflater.inflate(R.layout.trendbarview, null);
 				rlday = (RelativeLayout) trend.findViewById(R.id.rlday);
 				ViewGroup.LayoutParams paramsa = rlday.getLayoutParams();

@@ -38,7 +38,7 @@ public class welcome extends Activity{
         String time = s.getTime();
 					if (!time.equals(date))
 					{
-						SharedPreferences sp = (SharedPreferences)this.getSharedPreferences("MyTDistrict",Context.MODE_PRIVATE);
+						SharedPreferences sp = this.getSharedPreferences("MyTDistrict",Context.MODE_PRIVATE);
 						SharedPreferences.Editor spe = sp.edit();
 						spe.clear();
 						spe.commit();
