@@ -461,11 +461,9 @@ public class Value extends Activity {
                 _tv3.setTextSize(12);
                 _tv3.setTextColor(Color.rgb(255, 255, 255));
 
-                int tmp = 5;
-
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, 0, tmp, 0);
+                layoutParams.setMargins(0, 0, 5, 0);
 
                 LinearLayout ll = new LinearLayout(Value.this);
                 ll.setOrientation(LinearLayout.HORIZONTAL);

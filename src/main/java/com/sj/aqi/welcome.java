@@ -34,7 +34,7 @@ public class welcome extends Activity{
         setDistrictWholeList();
         sharedPreferences = this.getSharedPreferences("AQI",MODE_PRIVATE);
         String date = sharedPreferences.getString("date", "");
-        Second s = new Second(this);;
+        Second s = new Second(this);
         String time = s.getTime();
 					if (!time.equals(date))
 					{
