@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -39,12 +40,12 @@ public abstract class AppFixture {
 	}
 
 	protected SharedPreferences districts() {
-		return app.getSharedPreferences("MyTDistrict", 0);
+		return app.getSharedPreferences("MyTDistrict", Context.MODE_PRIVATE);
 	}
 
 	/** A later start: the help guide was seen, the sites are those given (indexes of welcome.wholeList). */
 	protected SJ_AQIActivity startMain(int position, int... sites) throws Exception {
-		app.getSharedPreferences("AQI", 0).edit().putString("date", new Second(app).getTime()).commit();
+		app.getSharedPreferences("AQI", Context.MODE_PRIVATE).edit().putString("date", new Second(app).getTime()).commit();
 		SharedPreferences.Editor e = districts().edit().putInt("start", 1).putInt("Sum", sites.length).putInt("Position", position);
 		for (int i = 0; i < sites.length; i++) {
 			e.putInt("District" + i, sites[i]);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,7 +112,7 @@ public class CurrentTest extends AppFixture {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("松江区，空气质量指数：114，轻度污染，空气质量等级：三级，首要污染物：PM2.5，更新时间：12月10日20时,松江环境监测站",
 				send.getStringExtra(Intent.EXTRA_TEXT));
-		String shot = app.getSharedPreferences("MyFenXiang", 0).getString("filename", "");
+		String shot = app.getSharedPreferences("MyFenXiang", Context.MODE_PRIVATE).getString("filename", "");
 		assertTrue(new File("/sdcard/sj_AQI/" + shot).isFile());
 
 		cur.findViewById(R.id.relativelayoutfenx).performClick();
