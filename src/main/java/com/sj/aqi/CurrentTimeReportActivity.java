@@ -502,7 +502,7 @@ public class CurrentTimeReportActivity extends Activity {
 				           int h = View.MeasureSpec.makeMeasureSpec(0,
 				            View.MeasureSpec.UNSPECIFIED);
 				            eal.measure(w, h);
-					float widtha = eal.getMeasuredWidth()-15;
+					float widtha = eal.getWidth()-15;
 					//灰色箭头的移动效果---开始
 			          if(Integer.parseInt(aqiVal) >= 500){  tox = widtha; }
 			          else if(Integer.parseInt(aqiVal) <= 200){

@@ -1,6 +1,7 @@
 package com.sj.aqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -35,6 +37,10 @@ public class CurrentTest extends AppFixture {
 		assertEquals("86", text(cur, R.id.txtnondu1));
 		assertEquals("12月10日20时", text(cur, R.id.updateTimedate));
 		assertEquals("114 轻度污染", text(cur, R.id.txt24hourvalue));
+
+		Animation shown = cur.findViewById(R.id.iv).getAnimation();
+		Device.run(2000);
+		assertSame("a settled page is filled no more", shown, cur.findViewById(R.id.iv).getAnimation());
 
 		SqlHelper.GetWritableDatebase(app).delete("SiteData", null, null);
 		cur.findViewById(R.id.refresh).performClick();
